@@ -1,0 +1,5 @@
+package com.calvevik.dicthien;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
