@@ -321,7 +321,7 @@ public class TransResultActivity extends BaseActivity
 
 
 
-	@ItemClick(R.id.searchHistoryListView)
+	@ItemClick(R.id.drop_down_history_list)
 	protected void mHistoryListItemClicked(HistoryPair selectedItemPair)
 	{
 		// Setting the text fires the text-change handler, so the clear button becomes visible
