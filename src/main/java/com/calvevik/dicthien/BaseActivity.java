@@ -249,8 +249,8 @@ public class BaseActivity extends ActionBarActivity
 	protected void checkSoftInput()
 	{
 		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
-		// getCurrentFocus() returns null when no view has focus, which would throw here.
-		inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		// The window's own token, since getCurrentFocus() is null when no view has focus.
+		inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 	}
 
 	/**

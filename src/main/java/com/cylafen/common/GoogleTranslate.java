@@ -39,7 +39,7 @@ public class GoogleTranslate extends TranslateBase implements ITranslate {
 
 	private static final String GT_PAGE = "http://translate.google.com/translate_a/t?client=at&sl=%s&tl=%s&pc=0&oc=1&text=%s";
 
-	private static final String GT_PAGE_2014 = "https://translate.google.cn/translate_a/single?client=t&sl=%s&tl=%s&hl=%s&dt=bd&dt=ex&dt=ld&dt=md&dt=qc&dt=rw&dt=rm&dt=ss&dt=t&dt=at&dt=sw&ie=UTF-8&oe=UTF-8&oc=1&otf=2&ssel=0&tsel=0&q=%s";
+	public static String GT_PAGE_2014 = "https://translate.google.cn/translate_a/single?client=t&sl=%s&tl=%s&hl=%s&dt=bd&dt=ex&dt=ld&dt=md&dt=qc&dt=rw&dt=rm&dt=ss&dt=t&dt=at&dt=sw&ie=UTF-8&oe=UTF-8&oc=1&otf=2&ssel=0&tsel=0&q=%s";
 
 	public static String GOOGLE_TTS_URL = "https://translate.google.com/translate_tts?ie=UTF-8&&tl=%s&&q=%s";
 

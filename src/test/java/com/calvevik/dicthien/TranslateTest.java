@@ -1,0 +1,131 @@
+package com.calvevik.dicthien;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import com.cylafen.common.GoogleTranslate;
+import com.cylafen.common.ITranslate;
+import com.cylafen.model.HistoryPair;
+import com.cylafen.model.TranslateResult;
+import com.jayqqaa12.abase.kit.ConfigKit;
+import com.lidroid.xutils.db.sqlite.Selector;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.TranslateServer;
+
+/** Job 3 (and job 8 under it): main screen to result screen, against the translate stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TranslateTest {
+
+	static final String TEMPLATE = GoogleTranslate.GT_PAGE_2014;
+
+	TranslateServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new TranslateServer();
+		GoogleTranslate.GT_PAGE_2014 = server.url(TEMPLATE);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ConfigKit.setValue(App.K_LANG, "en");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		GoogleTranslate.GT_PAGE_2014 = TEMPLATE;
+	}
+
+	/** Opens the result screen with the given input, as MainActivity.query() does. */
+	static TransResultActivity_ resultScreen(String input) {
+		Robolectric.setupActivity(MainActivity_.class);
+		Intent intent = new Intent(Intent.ACTION_VIEW).setClassName("com.calvevik.dicthien", TransResultActivity_.class.getName());
+		TransResultActivity_ result = Robolectric.buildActivity(TransResultActivity_.class, intent.putExtra("input", input)).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return result;
+	}
+
+	@Test
+	public void goShowsTranslationOfTrimmedInputAndStoresIt() {
+		MainActivity_ main = Robolectric.setupActivity(MainActivity_.class);
+		main.mAutoText.setText("  big house ");
+		main.mGoButton.performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals("big house", intent.getStringExtra("input"));
+
+		TransResultActivity_ result = Robolectric.buildActivity(TransResultActivity_.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("बड़ा घर", result.mTransResultText.getText().toString());
+		assertEquals("bada ghar", result.mTransResultPhonetic.getText().toString());
+		assertTrue(result.mTransResultMore.getText().toString().contains("adjective"));
+		assertTrue(result.mTvDefinitions.getText().toString().contains("large in size"));
+		assertTrue(result.mTvExamples.getText().toString().contains("They live in a big city."));
+
+		result.mTransResultEdit.setText("water");
+		result.mGoButton.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("पानी", result.mTransResultText.getText().toString());
+		List<HistoryPair> history = result.db.findAll(Selector.from(HistoryPair.class).orderBy("_id", false));
+		assertEquals(2, history.size());
+		assertEquals("big house", history.get(0).orign);
+		assertEquals("पानी", history.get(1).trans);
+		assertEquals("enhi", history.get(1).lang_type);
+	}
+
+	@Test
+	public void blankInputOnResultScreenAsksForText() {
+		TransResultActivity_ result = resultScreen(null);
+		result.mTransResultEdit.setText("   ");
+		result.mTransResultEdit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		assertEquals("Please input text", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void failedRequestLeavesTheScreenStanding() {
+		server.stop();
+		TransResultActivity_ result = resultScreen("water");
+		assertEquals("", result.mTransResultText.getText().toString());
+		assertEquals(View.GONE, result.progressBarTrans.getVisibility());
+		assertTrue(result.db.findAll(Selector.from(HistoryPair.class)).isEmpty());
+	}
+
+	@Test
+	public void translateCallsReturnRawResponseOrNull() throws Exception {
+		ITranslate translator = new GoogleTranslate();
+		assertTrue(translator.translate("पानी", "hi", "en").startsWith("[[[\"water\",\"पानी\"]"));
+		assertTrue(new GoogleTranslate().translate("book", "en", "hi", "en", null).contains("किताब"));
+		assertNull(translator.translate("", "en", "hi"));
+		server.stop();
+		assertNull(translator.translate("book", "en", "hi"));
+	}
+
+	@Test
+	public void parsingKeepsWhatTheResponseHolds() {
+		// No definitions at index 12: the examples after it are skipped too.
+		TranslateResult result = GoogleTranslate.convertJsonStringToTranslateResultV3(
+				"[[[\"water\",\"पानी\"]],[[\"noun\",[\"water\"],[[\"water\"]],\"पानी\"],[\"verb\",[\"x\"],[[\"x\"]]]]]");
+		assertEquals("water", result.trans);
+		assertEquals("पानी", result.orign);
+		assertNull(result.phonetic);
+		// The entry shorter than four elements keeps empty terms.
+		assertEquals("<strong>noun</strong><br />water<br /><strong>verb</strong><br /><br />", result.dictToString());
+		assertEquals("", result.definitions);
+		assertEquals("", result.sentences);
+	}
+}
