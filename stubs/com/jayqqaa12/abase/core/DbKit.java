@@ -23,6 +23,7 @@ public class DbKit {
 	public static synchronized DbKit create(Context context) {
 		String path = context.getDatabasePath(DB_NAME).getPath();
 		if (instance == null || !instance.database.isOpen() || !path.equals(instance.database.getPath())) {
+			if (instance != null) instance.database.close();
 			instance = new DbKit(context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null));
 		}
 		return instance;

@@ -99,8 +99,10 @@ public class BaseActivity extends ActionBarActivity
 			{
 				HistoryPair history = list.get(position);
 
-				deleteHistory(history.orign, history.trans);
+				// Removed before deleteHistory, which reloads the list that this adapter usually
+				// shows.
 				list.remove(position);
+				deleteHistory(history.orign, history.trans);
 
 				notifyDataSetChanged();
 			}
@@ -115,9 +117,10 @@ public class BaseActivity extends ActionBarActivity
 			if (list.size() == historyPairs.size())
 			{
 
-				for (int j = 0; j < list.size(); j++)
+				// A copy, since each deleteHistory reloads the shown list, which may be the given
+				// one.
+				for (HistoryPair historyPair : historyPairs.toArray(new HistoryPair[0]))
 				{
-					HistoryPair historyPair = historyPairs.get(j);
 					deleteHistory(historyPair.orign, historyPair.trans);
 				}
 
@@ -265,8 +268,7 @@ public class BaseActivity extends ActionBarActivity
 		HistoryPair historyPair = db.findFirst(Selector.from(HistoryPair.class).where("orign", "=", orign)
 				.and("trans", "=", trans));
 		db.delete(historyPair);
-		// Reloads mHistories after the delete; the adapter's list is that same list, so a caller
-		// removing by position afterwards must check the size again.
+		// Reloads mHistories after the delete; the adapter's list is usually that same list.
 		getHistoryInPref();
 	}
 

@@ -89,6 +89,21 @@ public class TranslateTest {
 	}
 
 	@Test
+	public void historyStoresOncePerDirectionAndTapTranslatesAgain() {
+		TransResultActivity_ result = resultScreen("water");
+		resultScreen("water");
+		result = resultScreen("book");
+		List<HistoryPair> history = result.mHistoryAdapter.list;
+		assertEquals(2, history.size());
+		assertEquals("book", history.get(0).orign);
+
+		result.mHistoryList.performItemClick(null, 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("पानी", result.mTransResultText.getText().toString());
+		assertEquals(2, result.db.findAll(Selector.from(HistoryPair.class)).size());
+	}
+
+	@Test
 	public void blankInputOnResultScreenAsksForText() {
 		TransResultActivity_ result = resultScreen(null);
 		result.mTransResultEdit.setText("   ");
