@@ -14,52 +14,16 @@ import com.cylafen.common.GoogleTranslate;
 import com.cylafen.common.ITranslate;
 import com.cylafen.model.HistoryPair;
 import com.cylafen.model.TranslateResult;
-import com.jayqqaa12.abase.kit.ConfigKit;
 import com.lidroid.xutils.db.sqlite.Selector;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.TranslateServer;
-
 /** Job 3 (and job 8 under it): main screen to result screen, against the translate stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class TranslateTest {
-
-	static final String TEMPLATE = GoogleTranslate.GT_PAGE_2014;
-
-	TranslateServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new TranslateServer();
-		GoogleTranslate.GT_PAGE_2014 = server.url(TEMPLATE);
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		ConfigKit.setValue(App.K_LANG, "en");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-		GoogleTranslate.GT_PAGE_2014 = TEMPLATE;
-	}
-
-	/** Opens the result screen with the given input, as MainActivity.query() does. */
-	static TransResultActivity_ resultScreen(String input) {
-		Robolectric.setupActivity(MainActivity_.class);
-		Intent intent = new Intent(Intent.ACTION_VIEW).setClassName("com.calvevik.dicthien", TransResultActivity_.class.getName());
-		TransResultActivity_ result = Robolectric.buildActivity(TransResultActivity_.class, intent.putExtra("input", input)).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return result;
-	}
+public class TranslateTest extends StandInTest {
 
 	@Test
 	public void goShowsTranslationOfTrimmedInputAndStoresIt() {
