@@ -87,14 +87,15 @@ public class TranslateServer {
 		return response.put(definitions).put(new JSONArray().put(examples)).toString();
 	}
 
-	/** Word by word; the known entries are added to known. */
+	/** Word by word, keeping markup and punctuation around a word; the known entries are added to known. */
 	private String translate(String sl, String tl, String q, List<String[]> known) {
 		StringBuilder trans = new StringBuilder();
 		for (String token : q.trim().split("\\s+")) {
 			String word = token;
+			String core = token.replaceAll("<[^>]*>|\\p{Punct}", "");
 			for (String[] entry : words) {
-				if (entry[column(sl)].equalsIgnoreCase(token)) {
-					word = entry[column(tl)];
+				if (entry[column(sl)].equalsIgnoreCase(core)) {
+					word = token.replace(core, entry[column(tl)]);
 					known.add(entry);
 					break;
 				}

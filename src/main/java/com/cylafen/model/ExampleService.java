@@ -24,8 +24,8 @@ import org.json.JSONArray;
 public class ExampleService extends TranslateBase {
 	
 	private static String UTF8 = "UTF-8";
-	private static String EXAMPLE_API_URL = "http://translate.google.com/translate_a/single?client=t&sl=%s&tl=%s&dt=ex&q=%s";
-	private static String EXAMPLE_TO_API_URL = "http://translate.google.com/translate_a/t?client=t&sl=%s&tl=%s&format=html&hl=en";
+	public static String EXAMPLE_API_URL = "http://translate.google.com/translate_a/single?client=t&sl=%s&tl=%s&dt=ex&q=%s";
+	public static String EXAMPLE_TO_API_URL = "http://translate.google.com/translate_a/t?client=t&sl=%s&tl=%s&format=html&hl=en";
 	
 	/**
 	 * Returns an empty list on network or parse failure, null when the last element of the
@@ -217,15 +217,15 @@ public class ExampleService extends TranslateBase {
 					return false;
 				}
 				int ext;
-				// Comparisons are strict, so a lead of exactly 0xE0 counts one extra byte and not
-				// two; for example 0xE1 gives ext 2.
-				if (ch > (byte) 0xFC) {
+				// The lead's high bits give the number of continuation bytes; for example 0xE0
+				// and 0xE1 both give ext 2.
+				if (ch >= (byte) 0xFC) {
 					ext = 5;
-				} else if (ch > (byte) 0xF8) {
+				} else if (ch >= (byte) 0xF8) {
 					ext = 4;
-				} else if (ch > (byte) 0xF0) {
+				} else if (ch >= (byte) 0xF0) {
 					ext = 3;
-				} else if (ch > (byte) 0xE0) {
+				} else if (ch >= (byte) 0xE0) {
 					ext = 2;
 				} else {
 					ext = 1;
