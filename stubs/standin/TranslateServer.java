@@ -32,7 +32,7 @@ public class TranslateServer {
 	public TranslateServer() throws IOException {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(TranslateServer.class.getResourceAsStream("words.tsv"), "UTF-8"));
 		for (String line; (line = reader.readLine()) != null;) {
-			words.add(line.split("\t"));
+			if (!line.startsWith("#")) words.add(line.split("\t"));
 		}
 		reader.close();
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
