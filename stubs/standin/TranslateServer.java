@@ -63,7 +63,7 @@ public class TranslateServer {
 	}
 
 	/** The translate response: [0] translation and phonetic, [1] dictionary, [12] definitions, [13] examples. */
-	String single(String sl, String tl, String q) {
+	private String single(String sl, String tl, String q) {
 		List<String[]> known = new ArrayList<String[]>();
 		String trans = translate(sl, tl, q, known);
 		JSONArray root = new JSONArray().put(new JSONArray().put(trans).put(q));
