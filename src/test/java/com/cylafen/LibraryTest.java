@@ -122,6 +122,7 @@ public class LibraryTest {
 		});
 
 		assertEquals(2, words.search("wa").size());
+		assertFalse(db.db.isOpen());
 		WordModel water = words.getByWord("WATER").get(0);
 		assertEquals("पानी", water.langTo);
 		assertEquals("jal", water.synonym);
@@ -166,12 +167,16 @@ public class LibraryTest {
 		ExampleSentence second = new ExampleSentence();
 		second.sentence = "water";
 		second.translate = "पानी";
-		ExampleSentenceAdapter adapter = new ExampleSentenceAdapter(Arrays.asList(first, second), context,
+		ExampleSentence untranslated = new ExampleSentence();
+		untranslated.sentence = "book";
+		ExampleSentenceAdapter adapter = new ExampleSentenceAdapter(Arrays.asList(first, second, untranslated), context,
 				R.layout.history_item, R.id.history_item_text, R.id.history_item_trans_result);
 		View row = adapter.getView(0, null, null);
 		assertEquals("a big city", ((TextView) row.findViewById(R.id.history_item_text)).getText().toString());
 		assertEquals("a बड़ा city", ((TextView) row.findViewById(R.id.history_item_trans_result)).getText().toString());
 		assertSame(row, adapter.getView(1, row, null));
 		assertEquals("पानी", ((TextView) row.findViewById(R.id.history_item_trans_result)).getText().toString());
+		adapter.getView(2, row, null);
+		assertEquals("", ((TextView) row.findViewById(R.id.history_item_trans_result)).getText().toString());
 	}
 }

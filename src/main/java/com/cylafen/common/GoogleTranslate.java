@@ -16,8 +16,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Every public translate call ends in the single-endpoint request; failures come back as null
- * rather than as an exception.
+ * Every public translate call ends in the single-endpoint request; failures come back as null when
+ * nothing is sent, such as for empty input, or as an empty string when the request fails, rather
+ * than as an exception.
  */
 public class GoogleTranslate extends TranslateBase implements ITranslate {
 	// URL to get the availabe languages
@@ -231,23 +232,24 @@ public class GoogleTranslate extends TranslateBase implements ITranslate {
 						"User-Agent",
 						"Mozilla/5.0 (Windows; U; Windows NT 6.1; en-GB; rv:1.9.2.13) Gecko/20101203 Firefox/3.6.13 (.NET CLR 3.5.30729)");
 
+		InputStream in = null;
 		try {
 
-			InputStream in = urlConnection.getInputStream();
+			in = urlConnection.getInputStream();
 			String result = toString(in, task);
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			// Calling getInputStream here again can throw when the request failed, replacing the
-			// original error.
-			urlConnection.getInputStream().close();
+			if (in != null) {
+				in.close();
+			}
 			if (urlConnection.getErrorStream() != null) {
 				urlConnection.getErrorStream().close();
 			}
 		}
-		// Reached only after a read error was caught, so callers see an empty string rather than
-		// null.
+		// Reached only after a request or read error was caught, so callers see an empty string
+		// rather than null.
 		return "";
 
 	}
@@ -280,15 +282,18 @@ public class GoogleTranslate extends TranslateBase implements ITranslate {
 						"User-Agent",
 						"Mozilla/5.0 (Windows; U; Windows NT 6.1; en-GB; rv:1.9.2.13) Gecko/20101203 Firefox/3.6.13 (.NET CLR 3.5.30729)");
 
+		InputStream in = null;
 		try {
 
-			InputStream in = urlConnection.getInputStream();
+			in = urlConnection.getInputStream();
 			String result = toString(in, task);
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			urlConnection.getInputStream().close();
+			if (in != null) {
+				in.close();
+			}
 			if (urlConnection.getErrorStream() != null) {
 				urlConnection.getErrorStream().close();
 			}
@@ -316,11 +321,12 @@ public class GoogleTranslate extends TranslateBase implements ITranslate {
 			urlConnection.setReadTimeout(5000);
 
 			urlConnection.setDoInput(true);
-			urlConnection.setDoOutput(true);
+			urlConnection.setDoOutput(false);
 
+			InputStream in = null;
 			try {
 
-				InputStream in = urlConnection.getInputStream();
+				in = urlConnection.getInputStream();
 				String result = toString(in, task);
 
 				// The text is read from the responseData object's translatedText field; any
@@ -330,7 +336,9 @@ public class GoogleTranslate extends TranslateBase implements ITranslate {
 				String translatedText = json.getString("translatedText");
 				return translatedText;
 			} finally {
-				urlConnection.getInputStream().close();
+				if (in != null) {
+					in.close();
+				}
 
 				if (urlConnection.getErrorStream() != null) {
 					urlConnection.getErrorStream().close();

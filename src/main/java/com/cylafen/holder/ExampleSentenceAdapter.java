@@ -73,12 +73,12 @@ public class ExampleSentenceAdapter extends BaseAdapter{
 			holder=(ExampleItemViewHolder)convertView.getTag();	
 		}
 		
-		// Any failure while filling the row, such as a null translate, is swallowed and the row
-		// keeps whatever text it had before.
+		// Any failure while filling the row is swallowed and the row keeps whatever text it had
+		// before; a null translate shows as empty.
 		try {
 			ExampleSentence sentence = this.examples.get(position);
 			holder.tvExampleFrom.setText(Html.fromHtml(sentence.sentence));
-			holder.tvExampleTo.setText(Html.fromHtml(sentence.translate));
+			holder.tvExampleTo.setText(sentence.translate == null ? "" : Html.fromHtml(sentence.translate));
 		} catch (Exception e) {}
 		
 		return convertView;

@@ -42,7 +42,7 @@ public class ExampleService extends TranslateBase {
 			HttpURLConnection uc = (HttpURLConnection) url.openConnection();
 			uc.setReadTimeout(5 * 1000);
 			uc.setDoInput(true);
-            uc.setDoOutput(true);
+            uc.setDoOutput(false);
 			InputStream is = null;
 
 			try {
@@ -131,9 +131,10 @@ public class ExampleService extends TranslateBase {
 					}					
 				}
 			} finally {
-				// getInputStream is called again only to close it; if the first call failed, this
-				// throws as well and the outer catch handles it.
-				uc.getInputStream().close();
+				// Only a stream that was opened is closed; a failed request leaves is null.
+				if (is != null) {
+					is.close();
+				}
 				if (uc.getErrorStream() != null) {
 					uc.getErrorStream().close();
 				}
@@ -163,7 +164,7 @@ public class ExampleService extends TranslateBase {
 			uc.setConnectTimeout(5 * 1000);
 			uc.setReadTimeout(5 * 1000);
 			uc.setDoInput(true);
-            uc.setDoOutput(true);
+            uc.setDoOutput(false);
 			InputStream is = null;
 			try {
 				is = uc.getInputStream();
@@ -188,7 +189,9 @@ public class ExampleService extends TranslateBase {
 					}
 				}
 			} finally {
-				uc.getInputStream().close();
+				if (is != null) {
+					is.close();
+				}
 				if (uc.getErrorStream() != null) {
 					uc.getErrorStream().close();
 				}

@@ -45,6 +45,7 @@ public class WordService {
 			// Only the first matching row is used; with no match the result is null.
 			word = new WordModel(cur.getInt(0), cur.getString(1), cur.getString(2), this.modelParser);
 		}
+		cur.close();
 		dbHelper.close();
 		return word;	
 	}
@@ -64,6 +65,7 @@ public class WordService {
 			} catch (Exception e) {
 			}
 		}
+		cur.close();
 		dbHelper.close();
 		return word;	
 	}
@@ -105,7 +107,8 @@ public class WordService {
 		   dataList.add(wordModel);
            cur.moveToNext();
         }
-        // This method closes neither the cursor nor the database.
+        cur.close();
+        dbHelper.close();
         return dataList;
 	}
 	
@@ -137,6 +140,7 @@ public class WordService {
 	       dataList.add(wordModel);
 	       cur.moveToNext();
 	    }
+	    cur.close();
 	    dbHelper.close();
 	    return dataList;
 	} 
@@ -144,7 +148,7 @@ public class WordService {
 	public ArrayList<WordModel> getFav(){
 		dbHelper.openDatabase();
 		ArrayList<WordModel> dataList = new ArrayList<WordModel>();
-	    // fav is not selected, so each model keeps fav 0 even though every row here has fav=1.
+	    // fav is not selected; every row here has fav=1, so each model is marked IS_FAV.
 	    String sqlString = "select _id,lang_from,lang_to from " + this.tableName + " WHERE fav=1";
 	    Log.v("T",sqlString);
 	    Cursor cur = dbHelper.rawQuery(sqlString);
@@ -152,9 +156,11 @@ public class WordService {
 	    while( !cur.isAfterLast() )
 	    {
 	    	WordModel wordModel = new WordModel(cur.getInt(0), cur.getString(1), cur.getString(2), this.modelParser);
+	    	wordModel.fav = IS_FAV;
 	       dataList.add(wordModel);
 	       cur.moveToNext();
 	    }
+	    cur.close();
 	    dbHelper.close();
 	    return dataList;
 	} 

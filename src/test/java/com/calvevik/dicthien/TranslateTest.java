@@ -91,7 +91,7 @@ public class TranslateTest extends StandInTest {
 		assertTrue(new GoogleTranslate().translate("book", "en", "hi", "en", null).contains("किताब"));
 		assertNull(translator.translate("", "en", "hi"));
 		server.stop();
-		assertNull(translator.translate("book", "en", "hi"));
+		assertEquals("", translator.translate("book", "en", "hi"));
 	}
 
 	@Test
