@@ -344,6 +344,7 @@ public class TransResultActivity extends BaseActivity
 		}
 		else
 		{
+			userInput = queryStr;
 			String filteredInput = filterSpecChar(queryStr);
 			hideAllTransResult();
 			// With no connection nothing is sent and the user gets no message, so the progress bar
@@ -462,8 +463,9 @@ public class TransResultActivity extends BaseActivity
 		{
 			Boolean prepared = false;
 
-			// Each call makes a new player and overwrites the field, so the previous player is no
-			// longer reachable from this activity and is never released here.
+			// Each call makes a new player and overwrites the field, so the previous one is released
+			// first.
+			if (mediaPlayer != null) mediaPlayer.release();
 			mediaPlayer = new MediaPlayer();
 			try
 			{
@@ -489,6 +491,7 @@ public class TransResultActivity extends BaseActivity
 			}
 			catch (Exception ex)
 			{
+				mediaPlayer.release();
 				prepared = false;
 			}
 
@@ -553,9 +556,14 @@ public class TransResultActivity extends BaseActivity
 		{
 			toggleProgressBar(progressBarTrans, View.GONE);
 
-			// The raw response goes straight to the converter; when doInBackground fails it
-			// receives an empty string or null, so updateUI must cope with whatever the converter
-			// returns for that.
+			// When doInBackground fails it gives an empty string or null: the user is told, and the
+			// screen stays as it was.
+			if (TextUtils.isEmpty(result))
+			{
+				T.ShortToast(R.string.translation_failed);
+				return;
+			}
+
 			TranslateResult dataBean = GoogleTranslate.convertJsonStringToTranslateResultV3(result);
 
 			updateUI(dataBean);
@@ -596,7 +604,7 @@ public class TransResultActivity extends BaseActivity
 				}
 
 				// A null result becomes an exception that the catch below swallows, so the task
-				// then returns null to onPostExecute rather than the empty default.
+				// then returns null to onPostExecute, which reports it.
 				if (translatedText == null)
 				{
 					throw new Exception(context.getResources().getString(R.string.translation_failed));

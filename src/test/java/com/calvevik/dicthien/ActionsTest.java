@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import com.cylafen.common.GoogleTranslate;
 
@@ -47,6 +49,12 @@ public class ActionsTest extends StandInTest {
 		empty.mTransResultShare.performClick();
 		assertNull(shadowOf(empty).getNextStartedActivity());
 		assertEquals("Nothing to share", ShadowToast.getTextOfLatestToast());
+		// A query from the keyboard on the screen opened without input can be shared too.
+		empty.mTransResultEdit.setText("water");
+		empty.mTransResultEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		shadowOf(Looper.getMainLooper()).idle();
+		empty.mTransResultShare.performClick();
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(empty).getNextStartedActivity().getAction());
 	}
 
 	@Test
@@ -59,12 +67,14 @@ public class ActionsTest extends StandInTest {
 		ShadowMediaPlayer.addMediaInfo(translation, new ShadowMediaPlayer.MediaInfo(1000, 0));
 		result.mTransInputVoice.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		MediaPlayer first = result.mediaPlayer;
 		assertEquals(input, shadowOf(result.mediaPlayer).getDataSource());
 		assertTrue(result.mediaPlayer.isPlaying());
 		result.mTransResultVoice.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(translation, shadowOf(result.mediaPlayer).getDataSource());
 		assertTrue(result.mediaPlayer.isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		assertNull(ShadowToast.getLatestToast());
 		assertEquals(View.GONE, result.progressBarTrans.getVisibility());
 
@@ -72,6 +82,7 @@ public class ActionsTest extends StandInTest {
 		result.mTransInputVoice.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Sound error", ShadowToast.getTextOfLatestToast());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(result.mediaPlayer).getState());
 		assertEquals(View.GONE, result.progressBarTrans.getVisibility());
 	}
 

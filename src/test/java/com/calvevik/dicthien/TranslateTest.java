@@ -79,6 +79,8 @@ public class TranslateTest extends StandInTest {
 	public void failedRequestLeavesTheScreenStanding() {
 		server.stop();
 		TransResultActivity_ result = resultScreen("water");
+		assertEquals("Translation failed", ShadowToast.getTextOfLatestToast());
+		assertEquals("water", result.mTransResultEdit.getText().toString());
 		assertEquals("", result.mTransResultText.getText().toString());
 		assertEquals(View.GONE, result.progressBarTrans.getVisibility());
 		assertTrue(result.db.findAll(Selector.from(HistoryPair.class)).isEmpty());
