@@ -111,10 +111,10 @@ public class GoogleTranslate extends TranslateBase implements ITranslate {
 			}
 
 			try {
-				JSONArray example_array = jsonArray.getJSONArray(1);
-				if (example_array != null) {
-					for (int i = 0; i < example_array.length(); i++) {
-						JSONArray one = example_array.getJSONArray(i);
+				JSONArray dict_array = jsonArray.getJSONArray(1);
+				if (dict_array != null) {
+					for (int i = 0; i < dict_array.length(); i++) {
+						JSONArray one = dict_array.getJSONArray(i);
 						Dict dict = new Dict();
 						dict.pos = one.getString(0);
 						StringBuffer sb = new StringBuffer();
@@ -122,20 +122,18 @@ public class GoogleTranslate extends TranslateBase implements ITranslate {
 						// the dict keeps an empty terms string.
 						if (one.length() >= 4) {
 
-							JSONArray three = one.getJSONArray(2);
-							for (int j = 0; j < three.length(); j++) {
+							JSONArray terms_array = one.getJSONArray(2);
+							for (int j = 0; j < terms_array.length(); j++) {
 								StringBuffer stringBuilder = new StringBuffer();
-								JSONArray four_four_array = three
+								JSONArray term_array = terms_array
 										.getJSONArray(j);
-								String s = four_four_array.getString(0);
-								stringBuilder.append(s);
+								stringBuilder.append(term_array.getString(0));
 								// A comma joins terms, so terms "a" and "b" give "a, b" with no
 								// trailing separator.
-								if (j < three.length() - 1) {
+								if (j < terms_array.length() - 1) {
 									stringBuilder.append(", ");
 								}
-								String line = stringBuilder.toString();
-								sb.append(line);
+								sb.append(stringBuilder.toString());
 							}
 						}
 						dict.terms = sb.toString();
@@ -150,46 +148,42 @@ public class GoogleTranslate extends TranslateBase implements ITranslate {
 
 			// This lookup is outside any inner try, so a response without index 12 skips the
 			// example sentences too.
-			JSONArray dtz_array = jsonArray.getJSONArray(12);
+			JSONArray definitions_array = jsonArray.getJSONArray(12);
 			StringBuffer sb = new StringBuffer();
-			for (int i = 0; i < dtz_array.length(); i++) {
-				JSONArray one = dtz_array.getJSONArray(i);
+			for (int i = 0; i < definitions_array.length(); i++) {
+				JSONArray one = definitions_array.getJSONArray(i);
 				StringBuffer stringBuilder = new StringBuffer();
-				String pos_string = one.getString(0);
-				stringBuilder.append("<strong>").append(pos_string)
+				stringBuilder.append("<strong>").append(one.getString(0))
 						.append("</strong>").append("<br />");
 
-				JSONArray one_one = one.getJSONArray(1);
-				for (int j = 0; j < one_one.length(); j++) {
-					JSONArray one_one_one = one_one.getJSONArray(j);
-					String replacement = one_one_one.getString(0);
-					stringBuilder.append(replacement);
+				JSONArray pos_definitions = one.getJSONArray(1);
+				for (int j = 0; j < pos_definitions.length(); j++) {
+					JSONArray definition_array = pos_definitions.getJSONArray(j);
+					stringBuilder.append(definition_array.getString(0));
 					stringBuilder.append("<br />");
 
 					// The third element, when present, is the usage example, shown in grey after
 					// the definition.
-					if (one_one_one.length() >= 3) {
+					if (definition_array.length() >= 3) {
 						stringBuilder.append("<font color='#666666'>")
-								.append(one_one_one.getString(2)).append("</font>");
+								.append(definition_array.getString(2)).append("</font>");
 
 					}
 					stringBuilder.append("<br />");
 					stringBuilder.append("<br />");						
 				}
 
-				String value = stringBuilder.toString();
-				sb.append(value);
+				sb.append(stringBuilder.toString());
 			}
-			String definitions = sb.toString();
-			translateResult.definitions = definitions;
+			translateResult.definitions = sb.toString();
 			try {
-				JSONArray mul_array = jsonArray.getJSONArray(13);
-				JSONArray array_new = mul_array.getJSONArray(0);
+				JSONArray example_root = jsonArray.getJSONArray(13);
+				JSONArray example_array = example_root.getJSONArray(0);
 
 				StringBuffer sbExampleBuffer = new StringBuffer();
 
-				for (int i = 0; i < array_new.length(); i++) {
-					JSONArray one = array_new.getJSONArray(i);
+				for (int i = 0; i < example_array.length(); i++) {
+					JSONArray one = example_array.getJSONArray(i);
 					sbExampleBuffer.append(one.getString(0));
 					sbExampleBuffer.append("<br />").append("<br />");
 				}
@@ -236,8 +230,7 @@ public class GoogleTranslate extends TranslateBase implements ITranslate {
 		try {
 
 			in = urlConnection.getInputStream();
-			String result = toString(in, task);
-			return result;
+			return toString(in, task);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -286,8 +279,7 @@ public class GoogleTranslate extends TranslateBase implements ITranslate {
 		try {
 
 			in = urlConnection.getInputStream();
-			String result = toString(in, task);
-			return result;
+			return toString(in, task);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -312,11 +304,8 @@ public class GoogleTranslate extends TranslateBase implements ITranslate {
 			urlString.append(TEXT_VAR).append(
 					URLEncoder.encode(source, "UTF-8"));
 
-			String var = urlString.toString();
-
-			HttpURLConnection urlConnection = null;
-			URL url = new URL(var);
-			urlConnection = (HttpURLConnection) url.openConnection();
+			URL url = new URL(urlString.toString());
+			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setConnectTimeout(5000);
 			urlConnection.setReadTimeout(5000);
 
@@ -333,8 +322,7 @@ public class GoogleTranslate extends TranslateBase implements ITranslate {
 				// missing key throws out of this method.
 				JSONObject json = new JSONObject(result);
 				json = (JSONObject) json.get("responseData");
-				String translatedText = json.getString("translatedText");
-				return translatedText;
+				return json.getString("translatedText");
 			} finally {
 				if (in != null) {
 					in.close();
