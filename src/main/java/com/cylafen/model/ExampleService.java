@@ -93,7 +93,7 @@ public class ExampleService extends TranslateBase {
 							outPost.close();
 							connectionPost.getHeaderField("Content-Type");
 							
-							BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connectionPost.getInputStream(), "UTF-8"));
+							BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connectionPost.getInputStream(), UTF8));
 							StringBuffer sb = new StringBuffer();
 							String inputLine = "";
 							while ( (inputLine = bufferedReader.readLine()) != null) {
@@ -256,7 +256,7 @@ public class ExampleService extends TranslateBase {
 		StringBuffer sb = new StringBuffer();		
 		for(String s : sentences){
 			try {
-				sb.append("&q=").append(URLEncoder.encode(s, "UTF-8"));
+				sb.append("&q=").append(URLEncoder.encode(s, UTF8));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
