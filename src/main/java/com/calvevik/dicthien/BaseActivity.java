@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -156,29 +155,26 @@ public class BaseActivity extends ActionBarActivity
 			// A new row view is inflated each call; convertView is not reused.
 			inflater = getLayoutInflater();
 			View view = inflater.inflate(R.layout.history_item, null);
-			TextView tv1 = (TextView) view.findViewById(R.id.history_item_text);
-			TextView tv2 = (TextView) view.findViewById(R.id.history_item_trans_result);
+			TextView orignTextView = (TextView) view.findViewById(R.id.history_item_text);
+			TextView transTextView = (TextView) view.findViewById(R.id.history_item_trans_result);
 
 			HistoryPair historyPair = list.get(position);
-
-			final LinearLayout layout = (LinearLayout) view.findViewById(R.id.history_item_layout);
-			final LinearLayout layout1 = (LinearLayout) view.findViewById(R.id.history_item_layout_front);
 
 			// Text longer than 23 characters is cut to its first 22 plus "...".
 			if (historyPair != null && historyPair.orign.length() > 23)
 			{
-				tv1.setText(historyPair.orign.substring(0, 22) + "...");
+				orignTextView.setText(historyPair.orign.substring(0, 22) + "...");
 
 			}
 			else
-				tv1.setText(historyPair.orign);
+				orignTextView.setText(historyPair.orign);
 
 			if (historyPair != null && historyPair.trans.length() > 23)
 			{
-				tv2.setText(historyPair.trans.substring(0, 22) + "...");
+				transTextView.setText(historyPair.trans.substring(0, 22) + "...");
 			}
 			else
-				tv2.setText(historyPair.trans);
+				transTextView.setText(historyPair.trans);
 
 			return view;
 
@@ -344,8 +340,7 @@ public class BaseActivity extends ActionBarActivity
 
 			if (historyPair == null)
 			{
-				HistoryPair hp = new HistoryPair(orign, trans, lang_type);
-				db.save(hp);
+				db.save(new HistoryPair(orign, trans, lang_type));
 			}
 		}
 		catch (Exception e)

@@ -198,8 +198,7 @@ public class MainActivity extends BaseActivity
 	public void mAutoTextTextChanged()
 	{
 
-		int i = mAutoText.getText().length();
-		if (i > 0)
+		if (mAutoText.getText().length() > 0)
 		{
 			mClearButton.setVisibility(View.VISIBLE);
 		}

@@ -275,9 +275,8 @@ public class TransResultActivity extends BaseActivity
 	public void mTransResultCopied()
 	{
 		CharSequence def = mTransResultText.getText();
-		ClipboardManager mClipboard;
-		mClipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-		mClipboard.setText(def);
+		ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard.setText(def);
 		T.ShortToast(R.string.copied);
 	}
 

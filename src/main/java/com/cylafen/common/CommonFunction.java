@@ -38,20 +38,16 @@ public class CommonFunction {
 	
 	//是否有微软例句(支持的词典)
 	public static boolean isGetMSExample(String lang_from,String lang_to){
-		boolean result = true;
 		// The pair is matched ignoring case, so "EN" and "zh" forms both hit the list.
 		String formatString= lang_from+"-"+lang_to;
 		String [] sources = new String[]{"ko-en","en-ko","ja-en","en-ja","zh-en","en-zh","es-en","en-es","it-en","en-it","de-en","en-de","fr-en","en-fr"};
-		boolean flag = false;
+		boolean supported = false;
 		for (String string : sources) {
 			if (string.equalsIgnoreCase(formatString)) {
-				flag =true;
+				supported =true;
 				break;
 			}
 		}
-		if (!flag) {
-			result =false;
-		}
-		return result;
+		return supported;
 	}
 }
