@@ -131,7 +131,7 @@ public class ExampleService extends TranslateBase {
 					}					
 				}
 			} finally {
-				// Only a stream that was opened is closed; a failed request leaves is null.
+				// Only the stream that was opened is closed; it is null after a failed request.
 				if (is != null) {
 					is.close();
 				}
